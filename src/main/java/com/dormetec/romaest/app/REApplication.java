@@ -30,6 +30,8 @@ public class REApplication extends Application {
 
         PushManager.shared().getAPID();
 
+        // the menu's loaders open screens through the application
+        REMenu.context = this;
 
 
     }

@@ -118,7 +118,12 @@ public class ReceiptDetailActivity extends Activity {
     }
 
     public void deleteReceipt(View v) {
-
+        if (receiptID != 0) {
+            ReceiptsSelection receiptsSelection = new ReceiptsSelection();
+            receiptsSelection.id(receiptID);
+            receiptsSelection.delete(getContentResolver());
+        }
+        finish();
     }
 
     public void saveReceipt(View v) {

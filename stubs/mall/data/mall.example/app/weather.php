@@ -1,0 +1,1 @@
+{"temperature": "18", "icon": "sole"}
