@@ -34,7 +34,7 @@ public class JsonHelper {
         }
     }
 
-    public static Map<String, Object> toMap(JSONObject object) throws JSONException {
+    private static Map<String, Object> toMap(JSONObject object) throws JSONException {
         Map<String, Object> map = new HashMap<String, Object>();
         Iterator keys = object.keys();
         while (keys.hasNext()) {
