@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
@@ -106,12 +104,7 @@ public class ReceiptsTest {
     @Test
     public void newReceiptTakesEveryPickerAndThePhotoAndShowsThemAgain() throws Exception {
         MallServer.ensureRunning();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        DeviceApps.install(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.android.camera", "com.android.camera.Camera");
         ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class).setup().get();
 
         pick(detail, R.id.receiptProductButton, ReceiptProductnameActivity.class, screen -> {
