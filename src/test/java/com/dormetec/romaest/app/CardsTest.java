@@ -78,7 +78,7 @@ public class CardsTest {
 
     private static void logoShows(CardDetailActivity detail) throws Exception {
         ImageButton logo = (ImageButton) detail.findViewById(R.id.storeLogoButton);
-        assertTrue(StartApp.idleUntil(() -> logo.getDrawable() != null));
+        assertTrue(StartApp.idleUntil(() -> logo.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test

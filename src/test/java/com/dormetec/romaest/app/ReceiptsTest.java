@@ -1,7 +1,6 @@
 package com.dormetec.romaest.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -151,7 +151,7 @@ public class ReceiptsTest {
         assertEquals("Sport Center", text(opened, R.id.receiptStoreButton));
         assertEquals("10/05/2024", text(opened, R.id.receiptDateButton));
         assertEquals("2", text(opened, R.id.receiptWarrantyYears));
-        assertNotNull(((ImageButton) opened.findViewById(R.id.receiptPhotoButton)).getDrawable());
+        assertTrue(((ImageButton) opened.findViewById(R.id.receiptPhotoButton)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
