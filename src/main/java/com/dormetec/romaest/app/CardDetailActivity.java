@@ -59,6 +59,7 @@ protected void onCreate(Bundle savedInstanceState) {
         urlLogo = cursor.getUrllogo();
         barcode = cursor.getBarcode();
         type = cursor.getType();
+        cursor.close();
 
 // wait for the views to be laid out before drawing into them
         Handler handler = new Handler();
@@ -88,10 +89,11 @@ public void run() {
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // parseActivityResult returns null for results that are not from the scanner. Only then is
-        // the logo branch tried.
+        // parseActivityResult returns null for results that are not from the scanner, and a result
+        // without contents for a cancelled scan, which keeps the card's barcode. Only a result that
+        // is not from the scanner can be the logo's.
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        if (scanResult != null) {
+        if (scanResult != null && scanResult.getContents() != null) {
         // handle scan result
         barcode = scanResult.getContents();
         // The format name is kept as text. showBarcode turns it back with BarcodeFormat.valueOf,

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -80,9 +81,8 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       returnIntent.putExtra("url", "http://stores.example/images/loghi/"+selectedStore.getString("logo"));
 } catch (JSONException exp) {
         } finally {
-        // Inside finally, the result is RESULT_OK even when "logo" is missing. The intent then has
-        // no "url" extra, and CardDetailActivity reads a null urlLogo.
-        setResult(RESULT_OK, returnIntent);
+        // A store without "logo" gives no "url" extra, and RESULT_CANCELED keeps the card's logo.
+        setResult(returnIntent.hasExtra("url") ? RESULT_OK : RESULT_CANCELED, returnIntent);
         finish();
         }
         }
@@ -91,9 +91,17 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         }, new Response.ErrorListener() {
 @Override
 public void onErrorResponse(VolleyError error) {
+        Toast.makeText(CardStoreLogoActivity.this, "Impossibile caricare i negozi", Toast.LENGTH_LONG).show();
         }
         });
 
         queue.add(storeListRequest);
+        }
+
+@Override
+protected void onDestroy() {
+        super.onDestroy();
+        // each opening makes its own queue, whose threads end with the screen
+        queue.stop();
         }
         }

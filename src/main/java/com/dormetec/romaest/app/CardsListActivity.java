@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.dormetec.romaest.app.provider.cards.CardsCursor;
@@ -43,7 +44,10 @@ protected void onResume() {
         Log.i("CARD", "cards count = " + cursor.getCount());
         CardListAdapter adapter = new CardListAdapter(getApplicationContext(), cursor);
 
-// use template (see CardListAdapter)
+// use template (see CardListAdapter); the cursor of the adapter it replaces is closed
+        if (listView.getAdapter() != null) {
+        ((CursorAdapter) listView.getAdapter()).getCursor().close();
+        }
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -242,6 +242,7 @@ public class HomeActivity extends Activity  {
                 favoriteButtons[i].setImageResource(R.drawable.no_favorite);
             }
         }
+        c.close();
     }
 
 

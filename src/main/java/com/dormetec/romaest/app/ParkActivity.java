@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -366,6 +367,8 @@ public class ParkActivity extends Activity {
     private void showWizardResult() {
         wizardGridView.setVisibility(View.INVISIBLE);
         newWizardButton.setVisibility(View.VISIBLE);
+        // Cancel deletes without asking, so only newPark is offered here.
+        cancelButton.setVisibility(View.INVISIBLE);
         wizardResultColorLetterTextView.setVisibility(View.VISIBLE);
         wizardResultFloorTextView.setVisibility(View.VISIBLE);
         wizardResultZoneTextView.setVisibility(View.VISIBLE);
@@ -437,8 +440,8 @@ public class ParkActivity extends Activity {
 
     private void saveWizardResult() {
         try {
-            // Written as a JSON array so loadWizardResult can parse it back. Any failure is
-            // dropped silently.
+            // Written as a JSON array so loadWizardResult can parse it back. A failure is shown,
+            // since the result then lives only on this screen.
             String s = ((JSONArray) JsonHelper.toJSON(selectedPark)).toString();
             String fileName = Environment.getExternalStorageDirectory().getAbsolutePath();
 
@@ -451,10 +454,8 @@ public class ParkActivity extends Activity {
 
             fos.flush();
             fos.close();
-        } catch (IOException ex) {
-
-        } catch (JSONException ex) {
-
+        } catch (IOException | JSONException ex) {
+            Toast.makeText(this, "Impossibile salvare il parcheggio", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -490,6 +491,10 @@ public class ParkActivity extends Activity {
     public void play(View view)
     {
 
+        // A playback still running is ended first, so that its completion can't release this one.
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -511,12 +516,18 @@ public class ParkActivity extends Activity {
             stopButton.setVisibility(View.VISIBLE);
         } catch (IOException e) {
             Log.e("PARK", "prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
         }
 
 
     }
 
     private void startRecording() {
+        // A recording still running is stopped first: the microphone takes one recorder.
+        if (mRecorder != null) {
+            stop(null);
+        }
         mRecorder = new MediaRecorder();
         // MediaRecorder needs the source set before the format, and the format before the encoder
         // and output file, all before prepare.
@@ -532,6 +543,8 @@ public class ParkActivity extends Activity {
             stopButton.setVisibility(View.VISIBLE);
         } catch (IOException e) {
             Log.e("PARK", "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -575,6 +588,18 @@ public class ParkActivity extends Activity {
         }
 
         stopButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen ends a recording and a playback still running, one stop each.
+        if (mRecorder != null) {
+            stop(null);
+        }
+        if (mPlayer != null) {
+            stop(null);
+        }
     }
 
 }

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.dormetec.romaest.app.provider.receipts.ReceiptsContentValues;
 import com.dormetec.romaest.app.provider.receipts.ReceiptsCursor;
@@ -64,6 +65,7 @@ public class ReceiptDetailActivity extends Activity {
                 if (photoPath != null) {
                     receiptPhoto = BitmapFactory.decodeFile(photoPath);
                 }
+                receipt.close();
 
 
                 //refresh the UI after 50 milliseconds
@@ -148,6 +150,9 @@ public class ReceiptDetailActivity extends Activity {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // no file was written, so the receipt keeps no path to it
+                    photoPath = null;
+                    Toast.makeText(this, "Impossibile salvare la foto", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -78,12 +79,19 @@ public class ReceiptStoreNameActivity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(ReceiptStoreNameActivity.this, "Impossibile caricare i negozi", Toast.LENGTH_LONG).show();
             }
         });
 
 // Add the request to the RequestQueue.
         queue.add(storeListRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // each opening makes its own queue, whose threads end with the screen
+        queue.stop();
     }
 
 }

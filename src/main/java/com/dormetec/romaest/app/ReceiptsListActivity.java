@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import com.dormetec.romaest.app.provider.receipts.ReceiptsCursor;
@@ -40,6 +41,10 @@ public class ReceiptsListActivity extends Activity {
 
         final ReceiptListAdapter adapter = new ReceiptListAdapter(this, cursor);
 
+        // the cursor of the adapter this one replaces is closed
+        if (listView.getAdapter() != null) {
+            ((CursorAdapter) listView.getAdapter()).getCursor().close();
+        }
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

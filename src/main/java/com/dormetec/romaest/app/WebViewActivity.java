@@ -23,6 +23,8 @@ public class WebViewActivity extends Activity {
     boolean isStorePage;
     String url;
     WebAppInterface bridge;
+    /** Set when the star asks the page for its logo: the bridge saves a favorite only in answer. */
+    volatile boolean logoRequested;
     String jsString = "javascript:JavaBridge.getStoreLogo($('#logo').attr('src'));";
 
 
@@ -55,6 +57,7 @@ public class WebViewActivity extends Activity {
                 } else {
                     NavigationBarManager.attachToActivity(this, 3);
                 }
+                favoriteCursor.close();
 
             } else {
                 NavigationBarManager.attachToActivity(this, 0);
@@ -134,8 +137,10 @@ public class WebViewActivity extends Activity {
         if (cursor.getCount() > 0) {
             selection.delete(getContentResolver());
         } else {
+            logoRequested = true;
             mWebView.loadUrl(jsString);
         }
+        cursor.close();
 
     }
 
@@ -159,9 +164,14 @@ public class WebViewActivity extends Activity {
             activity = c;
         }
 
-        /** Receive the store logo from the web page and save the favorite */
+        /** Receive the store logo that the star asked the web page for, and save the favorite */
         @JavascriptInterface
         public void getStoreLogo(String storeLogo) {
+            // Calls the star did not ask for, from this page's or any other script, are ignored.
+            if (!activity.logoRequested) {
+                return;
+            }
+            activity.logoRequested = false;
             result = storeLogo;
             Log.i("Favorite", "logo = "+bridge.result);
             activity.addFavorite();

@@ -134,6 +134,15 @@ public class CardsTest {
         assertEquals("5901234123457", barcode(detail).getText());
         logoShows(detail);
 
+        // a cancelled scan keeps the card's barcode
+        detail.findViewById(R.id.barCodeImageButton).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        detail.saveCard(null);
+        CardsCursor kept = cards();
+        assertTrue(kept.moveToFirst());
+        assertEquals("5901234123457", kept.getBarcode());
+        assertEquals("EAN_13", kept.getType());
+
         scan(detail, "QR-77", "QR_CODE");
         assertEquals("QR_CODE", barcode(detail).getBarcodeFormat().name());
         detail.saveCard(null);

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Another app on the device (the barcode scanner, the camera) that answers the intent. */
+/** The device's parts a test sets: another app that answers the intent, storage that fails. */
 final class DeviceApps {
     static void install(Intent intent, String packageName, String activityName) {
         ResolveInfo app = new ResolveInfo();
@@ -16,5 +21,12 @@ final class DeviceApps {
         app.activityInfo.packageName = packageName;
         app.activityInfo.name = activityName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
+    }
+
+    /** External storage that can't be written, even by root: its path runs through a plain file. */
+    static void breakExternalStorage() throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "file");
+        file.createNewFile();
+        ShadowEnvironment.setExternalStorageDirectory(new File(file, "sdcard").toPath());
     }
 }

@@ -193,6 +193,9 @@ public class HomeActivityTest {
         WebView webView = (WebView) page.findViewById(R.id.webview);
         assertEquals(View.VISIBLE, star.getVisibility());
         assertEquals(" \u2606  ", star.getText().toString());
+        // a script's call that the star did not ask for saves nothing
+        page.bridge.getStoreLogo(".././images/loghi/moda.png");
+        assertEquals(0, new FavoritesSelection().url(STORE).query(page.getContentResolver()).getCount());
 
         star.performClick();
         assertEquals(page.jsString, shadowOf(webView).getLastLoadedUrl());

@@ -3,10 +3,13 @@ package com.dormetec.romaest.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -14,15 +17,22 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +70,7 @@ public class ParkActivityTest {
         assertEquals("PARCHEGGIO SELEZIONATO", text(park, R.id.wizardTextView));
         assertEquals(View.INVISIBLE, park.findViewById(R.id.wizardGridView).getVisibility());
         assertEquals(View.VISIBLE, park.findViewById(R.id.newWizardButton).getVisibility());
+        assertEquals(View.INVISIBLE, park.findViewById(R.id.cancelWizard).getVisibility());
         assertEquals(zone, text(park, R.id.wizardResultZoneTextView));
         assertEquals(floor, text(park, R.id.wizardResultFloorTextView));
         assertEquals(letter, colorLetter.getText().toString());
@@ -95,7 +106,20 @@ public class ParkActivityTest {
         // the title stays on the range step while the letters show
         choose(park, null, 3, 1);
 
+        assertResult(park, "ZONA A", "0", "#FBC02D", "E");
         assertResult(start(), "ZONA A", "0", "#FBC02D", "E");
+    }
+
+    @Test
+    public void parkThatCannotBeSavedIsReported() throws Exception {
+        DeviceApps.breakExternalStorage();
+        ParkActivity park = start();
+        choose(park, "SELEZIONA IL PARCHEGGIO", 2, 1);
+        choose(park, "SELEZIONA IL PIANO", 1, 0);
+        choose(park, "SELEZIONA IL COLORE", 1, 0);
+        choose(park, "SELEZIONA LA LETTERA", 3, 2);
+
+        assertEquals("Impossibile salvare il parcheggio", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,12 +158,13 @@ public class ParkActivityTest {
         click(stop);
         assertEquals(View.INVISIBLE, stop.getVisibility());
 
-        // what the device's recorder wrote
-        File note = new File(Environment.getExternalStorageDirectory(), "park.3gp");
-        new FileOutputStream(note).close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        recordedNote();
         click(park.findViewById(R.id.playButton));
         assertEquals(View.VISIBLE, stop.getVisibility());
+        MediaPlayer first = park.mPlayer;
+        click(park.findViewById(R.id.playButton));
+        // playing again ends the first playback
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         click(stop);
         assertEquals(View.INVISIBLE, stop.getVisibility());
 
@@ -151,5 +176,66 @@ public class ParkActivityTest {
         assertEquals(View.INVISIBLE, stop.getVisibility());
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(View.VISIBLE, stop.getVisibility());
+
+        // recording again stops the recording that runs
+        MediaRecorder recording = park.mRecorder;
+        click(park.findViewById(R.id.recButton));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recording).getState());
+        assertEquals(View.VISIBLE, stop.getVisibility());
+    }
+
+    /** What the device's recorder wrote, as its player reads it. */
+    private static void recordedNote() throws IOException {
+        File note = new File(Environment.getExternalStorageDirectory(), "park.3gp");
+        new FileOutputStream(note).close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheRecorderAndThePlayer() throws Exception {
+        ActivityController<ParkActivity> controller = Robolectric.buildActivity(ParkActivity.class).setup();
+        ParkActivity park = controller.get();
+        click(park.findViewById(R.id.recButton));
+        recordedNote();
+        click(park.findViewById(R.id.playButton));
+        MediaRecorder recorder = park.mRecorder;
+        MediaPlayer player = park.mPlayer;
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** The device's recorder when it can't be prepared, e.g. with the microphone taken. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderThatFailsToPrepare extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            ParkActivityTest.<RuntimeException>raise(new IOException("microphone taken"));
+        }
+    }
+
+    /** Throws the IOException that MediaRecorder.prepare declares and its shadow does not. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> void raise(Throwable checked) throws E {
+        throw (E) checked;
+    }
+
+    @Test
+    @Config(shadows = RecorderThatFailsToPrepare.class)
+    public void failedRecordingLeavesStopToThePlayback() throws Exception {
+        ParkActivity park = start();
+        View stop = park.findViewById(R.id.stopButton);
+        click(park.findViewById(R.id.recButton));
+        assertEquals(View.INVISIBLE, stop.getVisibility());
+
+        recordedNote();
+        click(park.findViewById(R.id.playButton));
+        MediaPlayer player = park.mPlayer;
+        click(stop);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertEquals(View.INVISIBLE, stop.getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.dormetec.romaest.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
@@ -65,6 +67,16 @@ public class ReceiptsTest {
         use.run(screen);
         assertTrue(screen.isFinishing());
         shadowOf(detail).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Taps the photo button and hands back the picture that the device's camera takes. */
+    private static void takePhoto(ReceiptDetailActivity detail) {
+        DeviceApps.install(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.android.camera", "com.android.camera.Camera");
+        detail.findViewById(R.id.receiptPhotoButton).performClick();
+        Intent photo = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
+        shadowOf(detail).receiveResult(photo, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
     }
 
     interface PickerUse<T> {
@@ -104,7 +116,6 @@ public class ReceiptsTest {
     @Test
     public void newReceiptTakesEveryPickerAndThePhotoAndShowsThemAgain() throws Exception {
         MallServer.ensureRunning();
-        DeviceApps.install(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.android.camera", "com.android.camera.Camera");
         ReceiptDetailActivity detail = Robolectric.buildActivity(ReceiptDetailActivity.class).setup().get();
 
         pick(detail, R.id.receiptProductButton, ReceiptProductnameActivity.class, screen -> {
@@ -126,11 +137,7 @@ public class ReceiptsTest {
             ((NumberPicker) screen.findViewById(R.id.receiptWarrantyPicker)).setValue(2);
             screen.saveWarranty(null);
         });
-        detail.findViewById(R.id.receiptPhotoButton).performClick();
-        Intent photo = shadowOf(detail).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
-        shadowOf(detail).receiveResult(photo, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        takePhoto(detail);
 
         assertEquals("Scarpe", text(detail, R.id.receiptProductButton));
         assertEquals("Sport Center", text(detail, R.id.receiptStoreButton));
@@ -169,6 +176,19 @@ public class ReceiptsTest {
         assertTrue(saved.moveToFirst());
         assertEquals(Integer.valueOf(3), saved.getWarrantyyers());
         assertEquals("Giacca", saved.getProductname());
+    }
+
+    @Test
+    public void photoThatCannotBeWrittenIsReportedAndNoPathIsStored() throws Exception {
+        DeviceApps.breakExternalStorage();
+        ReceiptDetailActivity opened = open(receipt("Moda Italia", "Giacca", 1));
+        takePhoto(opened);
+        opened.saveReceipt(null);
+
+        assertEquals("Impossibile salvare la foto", ShadowToast.getTextOfLatestToast());
+        ReceiptsCursor saved = new ReceiptsSelection().query(resolver);
+        assertTrue(saved.moveToFirst());
+        assertNull(saved.getPhoto());
     }
 
     @Test
