@@ -43,7 +43,7 @@ String urlLogo;
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_detail);
-        NavigationBarManager.attachToActivity(this, 0);
+        NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_NORMAL);
 
 // if you are editing a card you need cardID
         cardID = getIntent().getLongExtra("cardID", 0);

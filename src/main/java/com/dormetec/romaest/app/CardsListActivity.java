@@ -26,7 +26,7 @@ protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cards_list);
 
-        NavigationBarManager.attachToActivity(this, 1);
+        NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_CARDS);
 
 // get the ListView item
         listView = (ListView) findViewById(R.id.listView);

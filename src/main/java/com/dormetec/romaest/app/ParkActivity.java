@@ -84,7 +84,7 @@ public class ParkActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_park);
 
-        NavigationBarManager.attachToActivity(this, 0);
+        NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_NORMAL);
 
         setupAudio();
         setupWizard();

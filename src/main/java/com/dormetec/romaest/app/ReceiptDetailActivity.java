@@ -44,7 +44,7 @@ public class ReceiptDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receipt_detail);
 
-        NavigationBarManager.attachToActivity(this, 0);
+        NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_NORMAL);
         //get the receipt
         if (getIntent().getExtras() != null) {
             receiptID = getIntent().getLongExtra("receiptID", 0);

@@ -27,7 +27,7 @@ public class ReceiptsListActivity extends Activity {
 
 
 
-        NavigationBarManager.attachToActivity(this, 2);
+        NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_RECEIPTS);
 
     }
 

@@ -53,14 +53,14 @@ public class WebViewActivity extends Activity {
                 FavoritesCursor favoriteCursor = favoritesSelection.query(getContentResolver());
 
                 if (favoriteCursor.getCount() > 0) {
-                    NavigationBarManager.attachToActivity(this, 4);
+                    NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_FAVORITES_ON);
                 } else {
-                    NavigationBarManager.attachToActivity(this, 3);
+                    NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_FAVORITES_OFF);
                 }
                 favoriteCursor.close();
 
             } else {
-                NavigationBarManager.attachToActivity(this, 0);
+                NavigationBarManager.attachToActivity(this, NavigationBarManager.NAVIGATION_BAR_NORMAL);
             }
 
 
