@@ -282,7 +282,7 @@ public class HomeActivity extends Activity  {
     // Vado ad aprire il menu laterale
     public void openMenu(View view) {
         Log.i("Home", "openMenu");
-        REMenu.menuController(this).openMenu(0);
+        REMenu.menuController(this).openMenu(MenuClickListner.HOME_INDEX);
     }
 
     public void openFacebook(View v){

@@ -110,7 +110,7 @@ public class WebViewActivity extends Activity {
                     Pbar.setVisibility(View.GONE);
                     view.setBackgroundColor(0x01000000);
 
-                    if(Build.VERSION.SDK_INT >= 11){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     }
 
