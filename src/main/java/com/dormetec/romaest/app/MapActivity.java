@@ -42,8 +42,6 @@ public class MapActivity extends Activity {
         }
         Log.i("Map", "url = "+ url);
 
-        WebViewClient webViewClient = new WebViewClient();
-
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -22,8 +22,6 @@ public class NavigationBarManager {
      * be used there.
      */
     static void attachToActivity(final Activity activity, int type) {
-        NavigationBarManager manager = new NavigationBarManager();
-
         Button back = (Button)activity.findViewById(R.id.backButton);
         back.setOnClickListener (new View.OnClickListener() {
             @Override

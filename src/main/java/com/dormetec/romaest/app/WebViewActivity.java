@@ -68,8 +68,6 @@ public class WebViewActivity extends Activity {
                 isStorePage = true;
             }
 
-            new WebViewClient();
-
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
