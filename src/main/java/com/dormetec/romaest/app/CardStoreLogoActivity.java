@@ -70,7 +70,7 @@ final AutocompleteStoreAdapter adapter = new AutocompleteStoreAdapter(CardStoreL
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // get store from position
-        JSONObject selectedStore = (JSONObject) adapter.getItem(position);
+        JSONObject selectedStore = adapter.getItem(position);
         Intent returnIntent = new Intent();
 
 // logo images come only from the store server

@@ -270,11 +270,11 @@ public class ParkActivity extends Activity {
             if (wizardState == SGParkWizardState.SGParkWizardStateColor) {
                 rowView = inflater.inflate(R.layout.park_color_table, viewGroup, false);
 
-                View parkColoView = (View) rowView.findViewById(R.id.parkColorView);
+                View parkColorView = rowView.findViewById(R.id.parkColorView);
                 Log.i("PARK", "Color: #" + ((Map) wizardStructure.get(i)).get("color").toString());
                 // Colours are stored without "#", so "FF0000" becomes "#FF0000". parseColor throws
                 // on a malformed value.
-                parkColoView.setBackgroundColor(Color.parseColor("#" + ((Map) wizardStructure.get(i)).get("color").toString()));
+                parkColorView.setBackgroundColor(Color.parseColor("#" + ((Map) wizardStructure.get(i)).get("color").toString()));
             } else
             if (wizardState == SGParkWizardState.SGParkWizardStateRange) {
                 rowView = inflater.inflate(R.layout.park_range_table, viewGroup, false);
