@@ -149,7 +149,7 @@ public class ParkActivity extends Activity {
                             itemMap.put("color", ((Map)object).get("color").toString());
                             selectedPark.add(itemMap);
 
-                            //Se secondo livello č un intervallo procedo con gli intervalli altrimenti con le lettere
+                            //Se secondo livello è un intervallo procedo con gli intervalli altrimenti con le lettere
                             ArrayList childObject = (ArrayList) ((Map)object).get("child");
 
                             // The type of the first child decides the next step: strings mean
